@@ -11,13 +11,13 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.taldavel.mtag.dao.DaoSession;
-import com.taldavel.mtag.dao.RecordDao;
+import com.taldavel.mtag.dao.TagTypeDao;
 import com.taldavel.mtag.dao.TagType;
 import com.taldavel.mtag.manager.MTSystemManager;
 import com.obdavel.manager.PMDataManager;
 import com.obdavel.util.PMAlertUtils;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class MTTagListActivity extends MTBaseActivity {
                         QueryBuilder<TagType> query = daoSession.getTagTypeDao()
                                 .queryBuilder();
 
-                        query.where(RecordDao.Properties.Id.eq(tag.getId()));
+                        query.where(TagTypeDao.Properties.Id.eq(tag.getId()));
                         List<TagType> lstTagType = query.build().list();
                         if (lstTagType.size() == 1) {
                             TagType tt = (TagType) lstTagType.get(0);

@@ -17,7 +17,7 @@ import com.obdavel.manager.PMDropboxManager;
 import com.obdavel.manager.PMInAppPurchaseManager;
 import com.obdavel.util.PMUserDefaultsUtil;
 
-import de.greenrobot.dao.QueryBuilder;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 

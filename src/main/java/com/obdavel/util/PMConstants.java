@@ -1,0 +1,7 @@
+package com.obdavel.util;
+
+/**
+ * Marker interface shared by the PM managers.
+ */
+public interface PMConstants {
+}
