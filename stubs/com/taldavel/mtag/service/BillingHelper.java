@@ -5,6 +5,7 @@
  */
 package com.taldavel.mtag.service;
 
+import android.content.Context;
 import android.os.Handler;
 
 public class BillingHelper {
@@ -41,7 +42,7 @@ public class BillingHelper {
     public static void restoreTransactionInformation(Long nonce) {
     }
 
-    public static void requestPurchase(android.content.Context context, String itemId) {
+    public static void requestPurchase(Context context, String itemId) {
         latestPurchase = new BillingSecurity.VerifiedPurchase(itemId, paid);
         if (completedHandler != null) {
             completedHandler.sendEmptyMessage(0);

@@ -26,7 +26,8 @@ public class MTRecordActivity extends MTBaseActivity {
     @Override
     protected int getLandscapeLayoutId() { return R.layout.record_p1_land; }
 
-    private String name;
+    /** The typed name, carried across an orientation change. */
+    private String typedName;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,12 +39,12 @@ public class MTRecordActivity extends MTBaseActivity {
 
     @Override
     protected void handleB4OrientationViewChanged() {
-        name = getEditTextContent(R.id.record_p1_txtName);
+        typedName = getEditTextContent(R.id.record_p1_txtName);
     }
 
     @Override
     protected void handleAFOrientationViewChanged() {
-        getEditText(R.id.record_p1_txtName).setText(name);
+        getEditText(R.id.record_p1_txtName).setText(typedName);
     }
 
     public void toStartRecording(View view) {
