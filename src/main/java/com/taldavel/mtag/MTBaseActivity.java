@@ -77,13 +77,16 @@ public abstract class MTBaseActivity extends Activity implements MTConstants {
     }
 
     private int getLayoutId(Configuration config) {
-        return config.orientation == Configuration.ORIENTATION_LANDSCAPE
-                ? getLandscapeLayoutId() : getPortraitLayoutId();
+        return isLandscape(config) ? getLandscapeLayoutId() : getPortraitLayoutId();
+    }
+
+    private static boolean isLandscape(Configuration config) {
+        return config.orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     private void showAdView() {
         MTSystemManager manager = MTSystemManager.instance();
-        boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        boolean land = isLandscape(getResources().getConfiguration());
         AdView adView = land ? manager.getLadView() : manager.getPadView();
         // The banner is kept across screens, so it leaves the screen that showed it last.
         if (adView != null && adView.getParent() != null) {

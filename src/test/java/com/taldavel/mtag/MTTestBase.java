@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.obdavel.manager.PMDataManager;
 import com.obdavel.manager.PMDropboxManager;
@@ -80,10 +82,10 @@ public abstract class MTTestBase {
 
     /** Clicks the view and starts the activity that the click asked for. */
     static Activity open(Activity from, int id) {
-        from.findViewById(id).performClick();
-        return start(shadowOf(from).getNextStartedActivity());
+        return start(clickFor(from, id));
     }
 
+    /** Clicks the view and gives the intent of the activity that the click asked for. */
     static Intent clickFor(Activity from, int id) {
         from.findViewById(id).performClick();
         return shadowOf(from).getNextStartedActivity();
@@ -92,6 +94,17 @@ public abstract class MTTestBase {
     static void clickRow(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         list.performItemClick(row, position, position);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void turnToLandscape(Activity activity) {
+        Configuration config = new Configuration(activity.getResources().getConfiguration());
+        config.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        activity.getResources().getConfiguration().setTo(config);
+        activity.onConfigurationChanged(config);
     }
 
     static String row(ListView list, int position) {

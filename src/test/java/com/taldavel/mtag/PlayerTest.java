@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obdavel.manager.PMDropboxManager;
 import com.obdavel.util.PMUserDefaultsUtil;
@@ -69,10 +68,6 @@ public class PlayerTest extends MTTestBase {
         Activity studio = open(launch(), R.id.imgBtnStudio);
         clickRow((ListView) studio.findViewById(R.id.player_p1_lstRecords), 0);
         return shadowOf(studio).getNextStartedActivity();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

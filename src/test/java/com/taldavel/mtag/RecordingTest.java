@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.res.Configuration;
 import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obdavel.util.PMUserDefaultsUtil;
 import com.taldavel.mtag.dao.Record;
@@ -34,10 +32,6 @@ public class RecordingTest extends MTTestBase {
         Activity form = open(launch(), R.id.imgBtnRecord);
         ((EditText) form.findViewById(R.id.record_p1_txtName)).setText(name);
         return open(form, R.id.record_p1_btnStart);
-    }
-
-    private static String time(Activity recorder) {
-        return ((TextView) recorder.findViewById(R.id.record_p2_recordTime)).getText().toString();
     }
 
     @Test
@@ -70,7 +64,7 @@ public class RecordingTest extends MTTestBase {
         Activity recorder = record("Weekly");
 
         seconds(2);
-        assertEquals("00:00:02", time(recorder));
+        assertEquals("00:00:02", text(recorder, R.id.record_p2_recordTime));
         recorder.findViewById(R.id.btnCustom).performClick();
         ListView custom = (ListView) recorder.findViewById(R.id.record_p2_lstTags);
         assertEquals(View.VISIBLE, custom.getVisibility());
@@ -117,13 +111,6 @@ public class RecordingTest extends MTTestBase {
         Activity recorder = open(form, R.id.record_p1_btnStart);
         seconds(2);
         turnToLandscape(recorder);
-        assertEquals("00:00:02", time(recorder));
-    }
-
-    static void turnToLandscape(Activity activity) {
-        Configuration config = new Configuration(activity.getResources().getConfiguration());
-        config.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        activity.getResources().getConfiguration().setTo(config);
-        activity.onConfigurationChanged(config);
+        assertEquals("00:00:02", text(recorder, R.id.record_p2_recordTime));
     }
 }

@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.taldavel.mtag.manager.MTConstants;
 import com.taldavel.mtag.manager.MTSystemManager;
@@ -63,7 +62,7 @@ public class SettingsTest extends MTTestBase {
 
         list.get().findViewById(R.id.ibtnEdit).performClick();
         assertEquals(list.get().getString(R.string.ui_label_tag_edit_list),
-                ((TextView) list.get().findViewById(R.id.tag_p1_lblTitle)).getText().toString());
+                text(list.get(), R.id.tag_p1_lblTitle));
         clickRow(rows(list), 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -94,7 +93,7 @@ public class SettingsTest extends MTTestBase {
         edit(list, 0, "Risk", 4);
         clickRow(rows(list), 1);
         Activity edit = start(shadowOf(list.get()).getNextStartedActivity());
-        RecordingTest.turnToLandscape(edit);
+        turnToLandscape(edit);
         assertEquals("Risk", ((EditText) edit.findViewById(R.id.tag_p2_txtName)).getText().toString());
         assertEquals(4, ((SeekBar) edit.findViewById(R.id.tag_p2_skbImp)).getProgress());
     }
