@@ -86,8 +86,9 @@ public class PMAudioPlayerManager implements PMConstants {
    * Pause playing audio
    */
   public void pause() {
-    // Calling pause twice is harmless; the flag keeps the player from being paused again.
-    if (!paused) {
+    // Calling pause twice, or before start, is harmless; the flags keep the player from being
+    // paused again or while it does not play.
+    if (playing && !paused) {
       paused = true;
       player.pause();
     }

@@ -37,7 +37,7 @@ public class PMAudioRecordManager implements PMConstants {
     this.recorder = new MediaRecorder();
 
     // Before API level 14 the recorder writes 3GPP with no sampling rate or bit rate set; from 14
-    // on it writes MPEG-4 with a rate chosen by quality.
+    // on it writes MPEG-4 AAC, which carries the rate chosen by quality (AMR-NB has 8 kHz alone).
     if (Build.VERSION.SDK_INT < 14) {
       recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
       recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
@@ -45,7 +45,7 @@ public class PMAudioRecordManager implements PMConstants {
       recorder.setOutputFile(this.path);
     } else {
       // Bit rate and sampling rate are set before the source and format here.
-      recorder.setAudioEncodingBitRate(16);
+      recorder.setAudioEncodingBitRate(64000);
       if (this.quality == PMAudioQuality.Low) {
         recorder.setAudioSamplingRate(11025);
       }
@@ -58,7 +58,7 @@ public class PMAudioRecordManager implements PMConstants {
 
       recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
       recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-      recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+      recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
       recorder.setOutputFile(this.path);
     }
 
@@ -78,13 +78,14 @@ public class PMAudioRecordManager implements PMConstants {
    */
   public void start() {
     try {
-      // If prepare or start fails, recording stays false and the failure is only logged, so stop
-      // does nothing.
+      // If prepare or start fails, recording stays false, the failure is only logged and the
+      // recorder is released, so stop does nothing.
       recorder.prepare();
       recorder.start();
       recording = true;
     } catch (IOException e) {
       Log.e("PTech", "prepare() failed", e);
+      recorder.release();
     }
   }
 
@@ -93,10 +94,14 @@ public class PMAudioRecordManager implements PMConstants {
    */
   public void stop() {
     if (recording) {
-      recorder.stop();
-      // The recorder is released after one stop, so an instance records only once.
-      recorder.release();
-      recording = false;
+      try {
+        recorder.stop();
+      } finally {
+        // The recorder is released after one stop, even one that throws, so an instance records
+        // only once.
+        recorder.release();
+        recording = false;
+      }
     }
   }
 

@@ -73,9 +73,10 @@ public class MTRecordPlayerActivity extends MTBaseActivity implements MediaPlaye
 	@Override
 	protected void handleAFOrientationViewChanged() {
 		/* Update time. */
-		seconds = MTSystemManager.instance().getSeconds();
-		// seconds can be null if the manager has none, so the label is then left as it is.
-		if (seconds != null) {
+		// The manager has no seconds before its first playback or recording; the clock and the
+		// label then keep their own.
+		if (MTSystemManager.instance().getSeconds() != null) {
+			seconds = MTSystemManager.instance().getSeconds();
 			((TextView)getTextView(R.id.player_p2_lblTime)).setText(PMDateUtil.hhmmBySec(seconds));
 		}
 	}

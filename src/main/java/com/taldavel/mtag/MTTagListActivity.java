@@ -132,8 +132,11 @@ public class MTTagListActivity extends MTBaseActivity {
         MTSystemManager.instance().setNewTag(newTag);
 
         if (!newTag) {
-            // Shift by one to skip the add row. For a new tag, the shared tag is left as it was.
+            // Shift by one to skip the add row.
             MTSystemManager.instance().setTag(tags.get(position -1));
+        } else {
+            // A new tag starts blank, even after a tag opened before was left with Back.
+            MTSystemManager.instance().setTag(null);
         }
 
         Intent i = new Intent(this, MTTagEditActivity.class);

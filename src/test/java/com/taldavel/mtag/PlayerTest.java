@@ -115,6 +115,40 @@ public class PlayerTest extends MTTestBase {
     }
 
     @Test
+    public void clockKeepsCountingWhenTurnedToLandscapeBeforePlayOrAfterAJump() throws Exception {
+        Record record = recording("Weekly", 1000L, 20000);
+        tag(record, "Decision", 2, 12);
+        Activity player = start(playerOfFirstRecording());
+        ListView rows = (ListView) player.findViewById(R.id.player_p2_lstTags);
+        turnToLandscape(player);
+        player.findViewById(R.id.player_p2_btnplay).performClick();
+        seconds(1);
+        assertEquals("00:00:01", text(player, R.id.player_p2_lblTime));
+
+        seconds(20);
+        assertEquals("Play", text(player, R.id.player_p2_txtplay));
+        clickRow(rows, 1);
+        turnToLandscape(player);
+        seconds(1);
+        assertEquals("00:00:13", text(player, R.id.player_p2_lblTime));
+    }
+
+    @Test
+    public void leavingBeforePlayStillLetsPauseStopTheClock() throws Exception {
+        recording("Weekly", 1000L, 20000);
+        ActivityController<MTRecordPlayerActivity> left =
+                Robolectric.buildActivity(MTRecordPlayerActivity.class, playerOfFirstRecording()).setup();
+        Activity player = left.pause().resume().get();
+        player.findViewById(R.id.player_p2_btnplay).performClick();
+        seconds(2);
+        assertEquals("00:00:02", text(player, R.id.player_p2_lblTime));
+        player.findViewById(R.id.player_p2_btnplay).performClick();
+        seconds(1);
+        assertEquals("Play", text(player, R.id.player_p2_txtplay));
+        assertEquals("00:00:02", text(player, R.id.player_p2_lblTime));
+    }
+
+    @Test
     public void rowEditButtonChangesThatTag() throws Exception {
         TagType risk = new TagType();
         risk.setName("Risk");

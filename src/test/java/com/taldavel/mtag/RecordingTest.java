@@ -99,6 +99,8 @@ public class RecordingTest extends MTTestBase {
         record("Weekly");
         MediaRecorder mic = (MediaRecorder) field(field(MTSystemManager.instance(), "recorder"), "recorder");
         assertEquals(44100, shadowOf(mic).getAudioSamplingRate());
+        // AMR narrow-band carries 8 kHz alone; AAC carries the chosen rate.
+        assertEquals(MediaRecorder.AudioEncoder.AAC, shadowOf(mic).getAudioEncoder());
     }
 
     @Test

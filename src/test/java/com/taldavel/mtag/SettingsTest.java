@@ -99,6 +99,21 @@ public class SettingsTest extends MTTestBase {
     }
 
     @Test
+    public void addAfterLeavingAnOpenedTagWithBackStartsBlank() {
+        ActivityController<MTTagListActivity> list = tagList();
+        edit(list, 0, "Risk", 4);
+        clickRow(rows(list), 1);
+        start(shadowOf(list.get()).getNextStartedActivity()).findViewById(R.id.ibtnBack).performClick();
+        list.pause().resume();
+        clickRow(rows(list), 0);
+        Activity add = start(shadowOf(list.get()).getNextStartedActivity());
+        assertEquals("", ((EditText) add.findViewById(R.id.tag_p2_txtName)).getText().toString());
+        ((EditText) add.findViewById(R.id.tag_p2_txtName)).setText("Budget");
+        add.findViewById(R.id.ibtnSave).performClick();
+        assertEquals(2, session().getTagTypeDao().count());
+    }
+
+    @Test
     public void storeAnswersUnpaidSoTheItemStaysLocked() {
         Activity inapp = open(launch(), R.id.imgBtnInApp);
         CheckBox unlockTag = (CheckBox) inapp.findViewById(R.id.inapp_cbnUnlockTag);

@@ -188,9 +188,10 @@ public class MTSystemManager implements MTConstants {
             player.seekTo(msec);
             resumePlaying();
         } else {
-            // When not playing, starting resets the counter to 0, so seconds no longer matches the
-            // seek target.
+            // When not playing, starting resets the counter to 0, so it is set to the tag's
+            // seconds again.
             startPlaying();
+            setSeconds(tag.getSeconds());
             player.seekTo(msec);
         }
     }
