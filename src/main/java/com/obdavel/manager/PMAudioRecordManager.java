@@ -78,8 +78,8 @@ public class PMAudioRecordManager implements PMConstants {
    */
   public void start() {
     try {
-      // If prepare or start fails, recording stays false, the failure is only logged and the
-      // recorder is released, so stop does nothing.
+      // If prepare fails, recording stays false, the failure is only logged and the recorder is
+      // released, so stop does nothing.
       recorder.prepare();
       recorder.start();
       recording = true;

@@ -182,18 +182,16 @@ public class MTSystemManager implements MTConstants {
         if(isPlaying()) {
             pausePlaying();
         }
-        setSeconds(tag.getSeconds());
         int msec = tag.getSeconds().intValue() * 1000;
         if(isPlaying()) {
             player.seekTo(msec);
             resumePlaying();
         } else {
-            // When not playing, starting resets the counter to 0, so it is set to the tag's
-            // seconds again.
             startPlaying();
-            setSeconds(tag.getSeconds());
             player.seekTo(msec);
         }
+        // Set last, as starting when not playing resets the counter to 0.
+        setSeconds(tag.getSeconds());
     }
     
     /** InApp Purchases **/
