@@ -77,7 +77,7 @@ public class MTRecordPlayerActivity extends MTBaseActivity implements MediaPlaye
 		// label then keep their own.
 		if (MTSystemManager.instance().getSeconds() != null) {
 			seconds = MTSystemManager.instance().getSeconds();
-			((TextView)getTextView(R.id.player_p2_lblTime)).setText(PMDateUtil.hhmmBySec(seconds));
+			getTextView(R.id.player_p2_lblTime).setText(PMDateUtil.hhmmBySec(seconds));
 		}
 	}
 
@@ -95,13 +95,13 @@ public class MTRecordPlayerActivity extends MTBaseActivity implements MediaPlaye
 		MTSystemManager manager = MTSystemManager.instance();
 		
 		ImageButton btn = (ImageButton) findViewById(R.id.player_p2_btnplay);
-		TextView txt = (TextView) getTextView(R.id.player_p2_txtplay);
+		TextView txt = getTextView(R.id.player_p2_txtplay);
 		
 		// Playback already running on the manager keeps its elapsed time; the clock ticks only
 		// while not paused, and this activity becomes the completion listener.
 		if (manager.isPlaying()) {
 			seconds = manager.getSeconds();
-			((TextView)getTextView(R.id.player_p2_lblTime)).setText(PMDateUtil.hhmmBySec(seconds));
+			getTextView(R.id.player_p2_lblTime).setText(PMDateUtil.hhmmBySec(seconds));
 			manager.setSeconds(seconds);
 			
 			if (!manager.isPaused()) {
@@ -161,7 +161,7 @@ public class MTRecordPlayerActivity extends MTBaseActivity implements MediaPlaye
 		MTSystemManager.instance().pausePlaying();
 		handler.removeCallbacks(updateTimeTask);
     	ImageButton btn = (ImageButton) findViewById(R.id.player_p2_btnplay);
-		TextView txt = (TextView) getTextView(R.id.player_p2_txtplay);
+		TextView txt = getTextView(R.id.player_p2_txtplay);
 		txt.setText(R.string.menu_play);
 		btn.setImageResource(R.drawable.ico_common_next);
 	}
@@ -170,7 +170,7 @@ public class MTRecordPlayerActivity extends MTBaseActivity implements MediaPlaye
 		MTSystemManager manager = MTSystemManager.instance();
 		
 		ImageButton btn = (ImageButton) findViewById(R.id.player_p2_btnplay);
-		TextView txt = (TextView) getTextView(R.id.player_p2_txtplay);
+		TextView txt = getTextView(R.id.player_p2_txtplay);
 		
 		// Any pending tick is cleared first, so a branch that posts a new one never leaves two
 		// running, which would count two seconds per second.
@@ -301,11 +301,11 @@ public class MTRecordPlayerActivity extends MTBaseActivity implements MediaPlaye
 	 */
 	public void onCompletion(MediaPlayer mp) {
 		ImageButton btn = (ImageButton) findViewById(R.id.player_p2_btnplay);
-		TextView txt = (TextView) getTextView(R.id.player_p2_txtplay);
+		TextView txt = getTextView(R.id.player_p2_txtplay);
 		txt.setText(R.string.menu_play);
 		btn.setImageResource(R.drawable.ico_common_next);
 		handler.removeCallbacks(updateTimeTask);
-		(getTextView(R.id.player_p2_lblTime)).setText(R.string.label_initalStartTime);
+		getTextView(R.id.player_p2_lblTime).setText(R.string.label_initalStartTime);
 		MTSystemManager.instance().setSeconds(0L);
 		seconds = 0L;
 	}
@@ -317,7 +317,7 @@ public class MTRecordPlayerActivity extends MTBaseActivity implements MediaPlaye
         	 handler.postDelayed(updateTimeTask, 1000);
         	 seconds++;
         	 MTSystemManager.instance().setSeconds(seconds);
-        	 TextView lblTime = (TextView)getTextView(R.id.player_p2_lblTime);
+        	 TextView lblTime = getTextView(R.id.player_p2_lblTime);
         	 lblTime.setText(PMDateUtil.hhmmBySec(seconds));
          }
       };
@@ -338,13 +338,13 @@ public class MTRecordPlayerActivity extends MTBaseActivity implements MediaPlaye
             manager.seekTo(rtag);
             seconds = rtag.getSeconds();
         }
-        ((TextView)getTextView(R.id.player_p2_lblTime)).setText(PMDateUtil.hhmmBySec(seconds));
+        getTextView(R.id.player_p2_lblTime).setText(PMDateUtil.hhmmBySec(seconds));
         // Restarts the clock after the seek and shows the pause state, since seeking leaves
         // playback running.
         handler.removeCallbacks(updateTimeTask);
         handler.postDelayed(updateTimeTask, 1000);
         ImageButton btn = (ImageButton) findViewById(R.id.player_p2_btnplay);
-        TextView txt = (TextView) getTextView(R.id.player_p2_txtplay);
+        TextView txt = getTextView(R.id.player_p2_txtplay);
         txt.setText(R.string.menu_pause);
         btn.setImageResource(R.drawable.ico_player_pause);
     }

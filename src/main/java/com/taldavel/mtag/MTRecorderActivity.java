@@ -57,8 +57,8 @@ public class MTRecorderActivity extends MTBaseActivity {
 			MTSystemManager.instance().setSeconds(seconds);
 			MTSystemManager.instance().startRecording();
 		} else {
-			seconds = MTSystemManager.instance().getSeconds();;
-			((TextView)getTextView(R.id.record_p2_recordTime)).setText(PMDateUtil.hhmmBySec(seconds));
+			seconds = MTSystemManager.instance().getSeconds();
+			getTextView(R.id.record_p2_recordTime).setText(PMDateUtil.hhmmBySec(seconds));
 		}
 		
 		// Clears any pending tick before posting, so only one one-second clock runs.
@@ -185,7 +185,7 @@ public class MTRecorderActivity extends MTBaseActivity {
 		/* Update time. */
 		seconds = MTSystemManager.instance().getSeconds();
 		if (seconds != null) {
-			((TextView)getTextView(R.id.record_p2_recordTime)).setText(PMDateUtil.hhmmBySec(seconds));
+			getTextView(R.id.record_p2_recordTime).setText(PMDateUtil.hhmmBySec(seconds));
 		}
 	}
 	
@@ -198,7 +198,7 @@ public class MTRecorderActivity extends MTBaseActivity {
 
         	 seconds++;
         	 MTSystemManager.instance().setSeconds(seconds);
-        	 TextView lblTime = (TextView)getTextView(R.id.record_p2_recordTime);
+        	 TextView lblTime = getTextView(R.id.record_p2_recordTime);
         	 lblTime.setText(PMDateUtil.hhmmBySec(seconds));
          }
       };

@@ -105,7 +105,7 @@ public class MTTagEditActivity extends MTBaseActivity {
     private void setTagValues() {
         // Always re-reads the shared tag. If the manager holds none, the fields keep their current
         // contents.
-        tag = (TagType) MTSystemManager.instance().getTag();
+        tag = MTSystemManager.instance().getTag();
 
         if (tag != null) {
             getEditText(R.id.tag_p2_txtName).setText(tag.getName());
@@ -114,7 +114,7 @@ public class MTTagEditActivity extends MTBaseActivity {
             if (tag.getImportance() == null) {
                 getSeekBar().setProgress(0);
             } else {
-                getSeekBar().setProgress((int) tag.getImportance());
+                getSeekBar().setProgress(tag.getImportance());
             }
         }
     }

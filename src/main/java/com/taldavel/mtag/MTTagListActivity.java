@@ -150,7 +150,7 @@ public class MTTagListActivity extends MTBaseActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // position is captured when the dialog opens. The tag is looked up by id
                         // and deleted only if exactly one row matches.
-                        TagType tag = (TagType) tags.get(position - 1);
+                        TagType tag = tags.get(position - 1);
                         DaoSession daoSession = PMDataManager.instance().getDaoMaster()
                                 .newSession();
                         QueryBuilder<TagType> query = daoSession.getTagTypeDao()
@@ -159,7 +159,7 @@ public class MTTagListActivity extends MTBaseActivity {
                         query.where(TagTypeDao.Properties.Id.eq(tag.getId()));
                         List<TagType> lstTagType = query.build().list();
                         if (lstTagType.size() == 1) {
-                            TagType tt = (TagType) lstTagType.get(0);
+                            TagType tt = lstTagType.get(0);
                             daoSession.getTagTypeDao().delete(tt);
                         }
 
