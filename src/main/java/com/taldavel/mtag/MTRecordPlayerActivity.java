@@ -261,9 +261,9 @@ public class MTRecordPlayerActivity extends MTBaseActivity implements MediaPlaye
 			builder.setTitle(R.string.dialog_title_selectTag_notags);
 		}
 		
-		ArrayAdapter<String> selAdapater = new ArrayAdapter<String>(this, 
+		ArrayAdapter<String> selAdapter = new ArrayAdapter<String>(this, 
 				R.layout.general_row_white, selNames);
-		selTagList.setAdapter(selAdapater);
+		selTagList.setAdapter(selAdapter);
 		selTagList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parentView, 
 					View childView, int position, long id) {
