@@ -122,8 +122,7 @@ public class MTRecordPlayerActivity extends MTBaseActivity implements MediaPlaye
 		
 		txt = getTextView(R.id.player_p2_lblTotal);
 		int totalTime = manager.getRecordDuration();
-		String total = new StringBuilder(String.valueOf(getString(R.string.label_totalPlayTime)))
-				.append(" ").append(PMDateUtil.hhmmBySec(totalTime)).toString();
+		String total = getString(R.string.label_totalPlayTime) + " " + PMDateUtil.hhmmBySec(totalTime);
 		txt.setText(total);
 		
 		listView = (ListView)this.findViewById(R.id.player_p2_lstTags);

@@ -86,7 +86,7 @@ public class MTSystemManager implements MTConstants {
     }
     
     public void startRecording() {
-        seconds = 0l;
+        seconds = 0L;
         // Requires setupRecorder to have created a recorder first.
         recorder.start();
     }
@@ -97,7 +97,7 @@ public class MTSystemManager implements MTConstants {
      */
     public void stopRecording() {
         recorder.stop();
-        seconds = 0l;
+        seconds = 0L;
         recorder = null;
         record = null;
     }
@@ -152,7 +152,7 @@ public class MTSystemManager implements MTConstants {
     }
     
     public void startPlaying() {
-        seconds = 0l;
+        seconds = 0L;
         player.start();
     }
     
@@ -161,7 +161,7 @@ public class MTSystemManager implements MTConstants {
      */
     public void stopPlaying() {
         player.stop();
-        seconds = 0l;
+        seconds = 0L;
         player = null;
         record = null;
     }
