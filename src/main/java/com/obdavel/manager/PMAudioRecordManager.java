@@ -38,7 +38,7 @@ public class PMAudioRecordManager implements PMConstants {
 
     // Before API level 14 the recorder writes 3GPP with no sampling rate or bit rate set; from 14
     // on it writes MPEG-4 AAC, which carries the rate chosen by quality (AMR-NB has 8 kHz alone).
-    if (Build.VERSION.SDK_INT < 14) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
       recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
       recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);

@@ -149,7 +149,7 @@ public class MTRecordPlayerActivity extends MTBaseActivity implements MediaPlaye
 		super.onResume();
 		// Lets the Dropbox manager finish a session that authentication may have started while
 		// away from this screen.
-		MTSystemManager.instance().getDropbox().onResumeCheckSession("mtag_prefs");
+		MTSystemManager.instance().getDropbox().onResumeCheckSession(PREF);
 	}
 	
 	@Override
@@ -206,7 +206,7 @@ public class MTRecordPlayerActivity extends MTBaseActivity implements MediaPlaye
 	    	// Uploads only when linked or a stored token is found; otherwise starts authentication
 	    	// and the user must tap upload again.
 	    	if(dbManager.isLinked() || 
-	    			dbManager.checkAccessToken("mtag_prefs")) {
+	    			dbManager.checkAccessToken(PREF)) {
 	    		progress = ProgressDialog.show(this, 
 	    				getString(R.string.alert_title_dbox_uploading), 
 	    				getString(R.string.alert_message_dbox_uploading), true, false);

@@ -40,7 +40,7 @@ public class MTSettingsActivity extends MTBaseActivity {
 				R.drawable.ico_setting_quality, R.drawable.ico_setting_quality_selected);
 		// Quality settings are hidden below API level 14; INVISIBLE keeps their space in the
 		// layout.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			this.findViewById(R.id.ibtnSQuality).setVisibility(View.INVISIBLE);
 			this.findViewById(R.id.tvQuality).setVisibility(View.INVISIBLE);
 		}

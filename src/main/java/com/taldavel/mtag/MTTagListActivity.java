@@ -167,7 +167,7 @@ public class MTTagListActivity extends MTBaseActivity {
                         // that differ by one to stay aligned.
                         tags.remove(position - 1);
                         names.remove(position);
-                        Log.i("MTAG", ">> names " + names);
+                        Log.i(TAG, ">> names " + names);
                         tagsAdapter.notifyDataSetChanged();
                         ListView listView = (ListView) findViewById(R.id.lst_setting_tags);
                         listView.invalidateViews();
