@@ -77,10 +77,9 @@ public class MTTagActivity extends MTBaseActivity {
         // mtag_first_start_completed is false only between the first-start setup in onResume and
         // the first pause after it. So this teardown runs once, on that first pause, and the flag
         // is then set back to true so it never runs again.
-        if (PMUserDefaultsUtil.getBoolean("mtag_prefs", "mtag_first_start_completed", true)) {
-        } else {
+        if (!PMUserDefaultsUtil.getBoolean(PREF, FIRST_START_COMPLETED, true)) {
             MTSystemManager.instance().getInapp().onDestroy();
-            PMUserDefaultsUtil.setBoolean("mtag_prefs", "mtag_first_start_completed", true);
+            PMUserDefaultsUtil.setBoolean(PREF, FIRST_START_COMPLETED, true);
         }
 
         super.onPause();
@@ -93,12 +92,12 @@ public class MTTagActivity extends MTBaseActivity {
         // Defaults to true, so the purchase manager is created only on the very first resume after
         // install. Both flags are written after onCreate so that the matching onPause tears the
         // manager down exactly once.
-        if (PMUserDefaultsUtil.getBoolean("mtag_prefs", "mtag_first_start", true)) {
+        if (PMUserDefaultsUtil.getBoolean(PREF, FIRST_START, true)) {
             MTSystemManager.instance().getInapp().onCreate(PMApplication.getAppContext(),
                     inAppInitHandler, inAppCompletedHandler);
 
-            PMUserDefaultsUtil.setBoolean("mtag_prefs", "mtag_first_start", false);
-            PMUserDefaultsUtil.setBoolean("mtag_prefs", "mtag_first_start_completed", false);
+            PMUserDefaultsUtil.setBoolean(PREF, FIRST_START, false);
+            PMUserDefaultsUtil.setBoolean(PREF, FIRST_START_COMPLETED, false);
         }
 
         super.onResume();
